@@ -1,0 +1,363 @@
+package com.nf.service;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.nf.ad.AdInfo;
+
+import e.j.d.c_2;
+import e.j.d.e_2;
+import e.j.e.d_2;
+import e.j.j.a;
+import e.j.q.b;
+import e.j.r.k_2;
+
+import java.util.HashMap;
+
+public class JniService  extends a {
+	
+	public static  c_2 appActivity = null ;
+	//----------------------------------------------------------
+	static public boolean isDebug = false ;
+	
+	static public Boolean ADTest = false ;
+	final static public JniService instance = new JniService() ;
+	
+	static public void init(c_2 act) {
+		instance.setDelegate(instance, act);
+		
+		appActivity = act;
+	}
+	
+	@Override
+	public void UnitySendMessage(String className, String FunctionName, String param) {
+		UnitySendMessage.UnitySendMessage(className, FunctionName, param);
+	}
+	
+	
+
+	public static void toShare(final String title, final String content, final String url) {
+		Handler mainHandler = new Handler(Looper.getMainLooper());
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				e.j.p.c_2.b(appActivity, title, content, url);
+			}
+		});
+
+	}
+
+	public static void PaymentReturnData(String arg) {
+		UnitySendMessage.PaymentReturnData(arg);
+	}
+	
+	// 初始化方法
+	public static void initSdk(int appId) {	
+		appActivity.h();
+	}
+
+	public static void sentTeaEvent(String argEventName, final String argEventParams) {
+	}
+	
+	//登录
+	public static void onLogin(int loginType) {
+
+	}
+	
+	//Buyly统计上层异常
+	public static void buylyCatchException(String argAss) {
+		e.j.m.a.a("postCatchedException", "customize", argAss);
+	}
+
+	//复制到剪切板
+	public static void copyTextToClipboard(String text){
+		try {
+			appActivity.e(text);
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+	}
+	
+	// 展示
+	public static void showAd(final int type, final String cpPlaceId, final int arg3, final int arg4) {
+
+		appActivity.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+
+				if (ADTest) {
+					
+					AdInfo new_ = AdInfo.Create();
+					new_.mType = type;
+					new_.mPlaceId = cpPlaceId;	
+					new_.adUnitId = cpPlaceId;		
+					new_.mStatus = 1;
+					UnitySendMessage.AdStatusListen(new_);
+					UnitySendMessage.OnVideoAdReward(new_);
+					return;
+				}
+				e.j.a.a adlib  = e.j.b.a.b("AdLib") ;
+				if (adlib == null) {
+					return ;
+				}
+				adlib.showAd(type, cpPlaceId);
+			}
+		});
+	}
+	
+	// 关闭广告
+	public static void closeAd(final int type) {
+
+		appActivity.runOnUiThread(new Runnable() {
+			
+			@Override
+			public void run() {
+				
+				e.j.a.a adlib  = e.j.b.a.b("AdLib") ;
+				if (adlib == null) {
+					return ;
+				}
+				adlib.closeAd(type);
+			}
+		});
+	}
+
+	@Deprecated
+	public static boolean getADStatus(int type) {
+		return false;
+	}
+	
+	// 检查广告是否加载完成
+	public static boolean checkAD(int type, String cpPlaceId) {
+		e.j.a.a adlib  = e.j.b.a.b("AdLib") ;
+		if (adlib == null) {
+			return false;
+		}
+		if (ADTest) {
+			return true;
+		}
+		
+		return adlib.checkAD(type, cpPlaceId);
+	}
+	
+	// 检查广告是否加载完成
+	public static boolean checkAd(int type, String cpPlaceId) {
+		e.j.a.a adlib  = e.j.b.a.b("AdLib") ;
+		if (adlib == null) {
+			return false;
+		}
+		if (ADTest) {
+			return true;
+		}
+		
+		return adlib.checkAD(type, cpPlaceId);
+	}
+	
+	// 广告请求
+	public static void onLoadAD(int type, String cpPlaceId) {
+		e.j.a.a adlib  = e.j.b.a.b("AdLib") ;
+		if (adlib == null) {
+			return ;
+		}
+		adlib.onLoadAD(type, cpPlaceId);
+	}
+
+	//判断是不是iphonex
+	public static boolean isIphoneX(){
+		return k_2.b(appActivity);
+	}
+	// 震动
+	public static void vibrate(final int time) {
+
+		appActivity.runOnUiThread(new Runnable() {
+			
+			@Override
+			public void run() {
+				
+				e.j.r.c_2.c(appActivity, time) ;
+			}
+		});
+	}
+	//隐藏logo
+	public static void hideLogo()
+	{
+		appActivity.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				appActivity.g();
+			}
+		});
+	}
+	
+	//游戏加入qq群
+	public static boolean joinQQGroup(String key) {
+		Intent intent = new Intent();
+		intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key));
+		try {
+			appActivity.startActivity(intent);
+			return true;
+		} catch (Exception e) {
+			// 未安装手Q或安装的版本不支持
+			return false;
+		}
+	}
+	
+	
+	@Override
+	public void customMethod(String method, String arg) {
+		if (method.equals("ScanFile")) {
+			e.j.p.c_2.a(appActivity, arg) ;
+		}else if(method.equals("DynamicPermission")){
+			Integer requestId = 0;
+			// 参数格式: 权限|请求码
+			String[] party = arg.split("\\|");
+			try {
+				requestId = Integer.parseInt(party[1]);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+
+			String permission = party[0];
+
+			c_2 activity =  appActivity;
+			
+			e.j.n.c_2 instance = e.j.n.c_2.c(activity);
+			instance.a(requestId);				
+			instance.i(permission);
+			instance.j();
+ 
+	 	}else if(method.equals("GotoPermissionSetting")){
+	 		e.j.n.c_2.g(appActivity);
+	 	}
+		else {
+			e.j.m.a.a(method, "", arg) ;
+		}
+	}
+	//获取游戏的渠道号
+	public static String getChannel(){
+		return e.j.r.a.a_4;
+	}
+	@Override
+	public String customMethodByString(String method, String arg) {
+
+		if (method.equals("CheckAndroidPermission")) {
+			boolean result = e.j.n.c_2.b(appActivity, arg);
+			
+			if (result) {
+				return "1";
+			} else {
+				return  "0";
+			}
+			
+		}else if( method.equals("GetCountryCode") ){
+			return appActivity.f() ;
+		}
+		
+		
+		return e.j.m.a.d(method, "", arg);
+	}
+	
+	@Override
+	public void toPay(final int id, int price) {
+		PaymentReturnData(id +"#1");
+	}
+	
+	public static void pushUserData(final String data) {
+		UnitySendMessage.UserLoginData(data);
+	}
+	
+	public static String GetDeviceIdAS() {
+		if (e.j.q.a.e() != null) {
+			return e.j.q.a.e().f() ;
+		}
+		
+		return "" ;
+	}
+
+	public static void setShareCallBack() {
+		if (b.a() != null && !b.a().c()) {
+			d_2 listener = new d_2() {
+
+				@Override
+				public void onLoginCallBack(String resultJson) {
+					UnitySendMessage.LoginData(resultJson);
+				}
+
+				@Override
+				public void onShareCallBack(int resultCode) {
+
+				}
+			};
+			b.a().g(listener);
+		}
+	}
+
+	public static void submitScoreToGP(int score,int b){
+
+	}
+
+	public static void openGPLeaderboards(){
+
+	}
+
+	public static void setUserLevelAndroid(int userlevel){
+		HashMap<String,Integer> map = new HashMap<>();
+		map.put("level", userlevel);
+	}
+
+	public static void setPlayerLevel(int playerlevel){
+		if(e.j.q.a.e()!=null){
+			e.j.q.a.e().g(playerlevel);
+		}
+	}
+
+	public static String getAbTestKeyValue(String key, String defValue) {
+		return "";
+	}
+
+	public static void exitGame(int code) {
+		if(e_2.b()!=null){
+			e_2.b().a();
+		}
+	}
+
+	public static void downloadApp(String appUrl) {
+		e.j.g.a.a().b(appActivity, appUrl);
+	}
+
+	public static void bonus(int bonusType, int day) {
+		if(e.j.q.a.e()!=null){
+			e.j.q.a.e().a(bonusType, day);
+		}
+	}
+
+	public static void crossEvent(int crossLevel, int crossParty) {
+		if (crossParty == 1) {
+			if(e.j.q.a.e()!=null){
+				e.j.q.a.e().h("" + crossLevel);
+			}
+		}else if (crossParty == 2){
+			if(e.j.q.a.e()!=null){
+				e.j.q.a.e().d("" + crossLevel);
+			}
+		}else {
+			if(e.j.q.a.e()!=null){
+				e.j.q.a.e().c("" + crossLevel);
+			}
+		}
+	}
+
+	public static boolean isVisitor() {
+		return true;
+	}
+
+	public static void buy(String productId, float price){
+		if(e.j.q.a.e()!=null){
+			e.j.q.a.e().b(productId, 1, price);
+		}
+	}
+}
