@@ -21,6 +21,7 @@ public class EmoAdjustTool {
 
             }
         });
+        Adjust.onCreate(config);
     }
 
     public static void onActivityResumed() {

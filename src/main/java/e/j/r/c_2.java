@@ -1,0 +1,15 @@
+package e.j.r;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Vibrator;
+
+/**
+ * Vibration.
+ */
+public class c_2 {
+	public static void c(Activity activity, int milliseconds) {
+		Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+		vibrator.vibrate(milliseconds);
+	}
+}
