@@ -132,12 +132,12 @@ public class JniService  extends a {
 	
 	// 检查广告是否加载完成
 	public static boolean checkAD(int type, String cpPlaceId) {
+		if (ADTest) {
+			return true;
+		}
 		e.j.a.a adlib  = e.j.b.a.b("AdLib") ;
 		if (adlib == null) {
 			return false;
-		}
-		if (ADTest) {
-			return true;
 		}
 		
 		return adlib.checkAD(type, cpPlaceId);
@@ -145,12 +145,12 @@ public class JniService  extends a {
 	
 	// 检查广告是否加载完成
 	public static boolean checkAd(int type, String cpPlaceId) {
+		if (ADTest) {
+			return true;
+		}
 		e.j.a.a adlib  = e.j.b.a.b("AdLib") ;
 		if (adlib == null) {
 			return false;
-		}
-		if (ADTest) {
-			return true;
 		}
 		
 		return adlib.checkAD(type, cpPlaceId);

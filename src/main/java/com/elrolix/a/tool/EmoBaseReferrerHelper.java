@@ -32,12 +32,15 @@ public class EmoBaseReferrerHelper {
                             if (responseCode == 0) {
                                 ReferrerDetails connection = referrerClient.getInstallReferrer();
                                 EmoBaseReferrerHelper.handleReferrer(context, connection);
-                                referrerClient.endConnection();
+                            } else {
+                                callBackRefer(getRefer());
                             }
 
                             LocalDataUtil.save("emo_refer_is_first_launch", false);
                         } catch (Throwable error) {
                             ChooseLog.e("EmoBaseReferrerHelper onInstallReferrerSetupFinished fail:" + Log.getStackTraceString(error));
+                        } finally {
+                            referrerClient.endConnection();
                         }
 
                     }

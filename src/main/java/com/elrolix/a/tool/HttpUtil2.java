@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.zip.GZIPInputStream;
 
 import org.json.JSONObject;
 
@@ -63,6 +64,9 @@ public class HttpUtil2 {
             out.write(bytes, 0, bytes.length);
             int responseCode = connection.getResponseCode();
             InputStream inputStream = connection.getInputStream();
+            if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) {
+                inputStream = new GZIPInputStream(inputStream);
+            }
             String result = new String(readInputStream(inputStream), "UTF-8");
             if (responseCode != 200) {
                 return null;

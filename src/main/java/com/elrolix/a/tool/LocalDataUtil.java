@@ -142,7 +142,7 @@ public class LocalDataUtil
         }
         catch (Exception ignored)
         {
-
+            data = defaultValue == null ? 0 : defaultValue;
         }
         return data;
     }

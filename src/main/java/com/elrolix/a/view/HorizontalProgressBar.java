@@ -74,7 +74,7 @@ public class HorizontalProgressBar extends View
         mBgPaint = new Paint();
         mBgPaint.setAntiAlias(true);
         mProgressPaint = new Paint();
-        mBgPaint.setAntiAlias(true);
+        mProgressPaint.setAntiAlias(true);
         // 初始化图片
         try
         {

@@ -116,8 +116,11 @@ public class AttributionTest {
 
     @Test
     public void withoutPlayStoreTheOrganicDefaultStays() {
+        final List<String> heard = new ArrayList<>();
+        EmoBaseReferrerHelper.getRefer("waiting", heard::add);
         EmoBaseReferrerHelper.init(app);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(ORGANIC), heard);
         assertFalse(LocalDataUtil.getBoolean("emo_refer_is_first_launch", true));
         assertEquals(ORGANIC, EmoBaseReferrerHelper.getRefer());
         assertFalse(EmoBaseReferrerHelper.hasRefer());

@@ -9,10 +9,12 @@ import android.provider.Settings;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.zip.GZIPOutputStream;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,6 +43,13 @@ public class HttpUtil2Test {
                 exchange.getResponseHeaders().add("x-taurus-enc-ver", "1");
                 exchange.getResponseHeaders().add("x-taurus-enc-prefix", "K");
                 body = encode("{\"ok\":1}", "K");
+            } else if (path.equals("/gzip")) {
+                exchange.getResponseHeaders().add("Content-Encoding", "gzip");
+                ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+                try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+                    gzip.write("packed".getBytes(StandardCharsets.UTF_8));
+                }
+                body = zipped.toByteArray();
             } else {
                 body = "plain".getBytes(StandardCharsets.UTF_8);
                 status = path.equals("/fail") ? 500 : 200;
@@ -75,6 +84,7 @@ public class HttpUtil2Test {
         assertEquals(data.toString(), received);
         assertEquals("{\"ok\":1}", HttpUtil2.doPost(url + "/enc", data, true));
         assertNull(HttpUtil2.doPost(url + "/fail", data, false));
+        assertEquals("packed", HttpUtil2.doPost(url + "/gzip", data, false));
     }
 
     @Test
