@@ -32,8 +32,8 @@ public class JniService  extends a {
 	}
 	
 	@Override
-	public void UnitySendMessage(String className, String FunctionName, String param) {
-		UnitySendMessage.UnitySendMessage(className, FunctionName, param);
+	public void UnitySendMessage(String className, String functionName, String param) {
+		UnitySendMessage.UnitySendMessage(className, functionName, param);
 	}
 	
 	
@@ -90,13 +90,13 @@ public class JniService  extends a {
 
 				if (ADTest) {
 					
-					AdInfo new_ = AdInfo.Create();
-					new_.mType = type;
-					new_.mPlaceId = cpPlaceId;	
-					new_.adUnitId = cpPlaceId;		
-					new_.mStatus = 1;
-					UnitySendMessage.AdStatusListen(new_);
-					UnitySendMessage.OnVideoAdReward(new_);
+					AdInfo info = AdInfo.Create();
+					info.mType = type;
+					info.mPlaceId = cpPlaceId;	
+					info.adUnitId = cpPlaceId;		
+					info.mStatus = 1;
+					UnitySendMessage.AdStatusListen(info);
+					UnitySendMessage.OnVideoAdReward(info);
 					return;
 				}
 				e.j.a.a adlib  = e.j.b.a.b("AdLib") ;
@@ -212,23 +212,21 @@ public class JniService  extends a {
 		if (method.equals("ScanFile")) {
 			e.j.p.c_2.a(appActivity, arg) ;
 		}else if(method.equals("DynamicPermission")){
-			Integer requestId = 0;
+			int requestId = 0;
 			// 参数格式: 权限|请求码
-			String[] party = arg.split("\\|");
+			String[] parts = arg.split("\\|");
 			try {
-				requestId = Integer.parseInt(party[1]);
+				requestId = Integer.parseInt(parts[1]);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 
-			String permission = party[0];
-
-			c_2 activity =  appActivity;
+			String permission = parts[0];
 			
-			e.j.n.c_2 instance = e.j.n.c_2.c(activity);
-			instance.a(requestId);				
-			instance.i(permission);
-			instance.j();
+			e.j.n.c_2 request = e.j.n.c_2.c(appActivity);
+			request.a(requestId);				
+			request.i(permission);
+			request.j();
  
 	 	}else if(method.equals("GotoPermissionSetting")){
 	 		e.j.n.c_2.g(appActivity);

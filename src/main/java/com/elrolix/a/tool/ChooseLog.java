@@ -1,13 +1,11 @@
 package com.elrolix.a.tool;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 public class ChooseLog {
     private static boolean needLog = false;
-
-    public ChooseLog() {
-    }
 
     public static void initSdk(Context context) {
         String logValue = findMetaDataByKey("emo_sdk_can_log", context);
@@ -20,7 +18,7 @@ public class ChooseLog {
 
     public static String findMetaDataByKey(String key, Context context, String defaultValue) {
         try {
-            String tempValue = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString(key);
+            String tempValue = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(key);
             if (tempValue == null || tempValue.isEmpty()) {
                 tempValue = defaultValue;
             }

@@ -14,10 +14,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class EmoBaseReferrerHelper {
-    private static Map<String, EmoBaseReferrerHelper.ReferCallBack> mListeners = new HashMap();
-
-    public EmoBaseReferrerHelper() {
-    }
+    private static Map<String, ReferCallBack> mListeners = new HashMap<>();
 
     public static void init(final Context context) {
         if (!LocalDataUtil.getBoolean("emo_refer_is_first_launch", true)) {
@@ -29,9 +26,9 @@ public class EmoBaseReferrerHelper {
                     @Override
                     public void onInstallReferrerSetupFinished(int responseCode) {
                         try {
-                            if (responseCode == 0) {
-                                ReferrerDetails connection = referrerClient.getInstallReferrer();
-                                EmoBaseReferrerHelper.handleReferrer(context, connection);
+                            if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
+                                ReferrerDetails details = referrerClient.getInstallReferrer();
+                                EmoBaseReferrerHelper.handleReferrer(context, details);
                             } else {
                                 callBackRefer(getRefer());
                             }
@@ -64,7 +61,7 @@ public class EmoBaseReferrerHelper {
             referrer = response.getInstallReferrer();
         }
 
-        ChooseLog.e("EmoBaseReferrerHelper handleReferrer :" + Base64.encodeToString(referrer.getBytes(), 0));
+        ChooseLog.e("EmoBaseReferrerHelper handleReferrer :" + Base64.encodeToString(referrer.getBytes(), Base64.DEFAULT));
         LocalDataUtil.save("emo_local_refer", referrer);
         ChooseLog.i("EmoBaseReferrerHelper referrer:" + referrer);
         if ("utm_source=google-play&utm_medium=organic".equals(referrer)) {
@@ -86,7 +83,7 @@ public class EmoBaseReferrerHelper {
         return LocalDataUtil.getBoolean("emo_sdk_has_refer", false);
     }
 
-    public static synchronized void getRefer(String key, EmoBaseReferrerHelper.ReferCallBack listener) {
+    public static synchronized void getRefer(String key, ReferCallBack listener) {
         if (LocalDataUtil.getBoolean("emo_refer_is_first_launch", true)) {
             mListeners.put(key, listener);
         } else {
@@ -110,7 +107,7 @@ public class EmoBaseReferrerHelper {
 
     }
 
-    private static void callBackReferForListener(String referrer, EmoBaseReferrerHelper.ReferCallBack listener) {
+    private static void callBackReferForListener(String referrer, ReferCallBack listener) {
         if (listener != null) {
             ChooseLog.e("EmoBaseReferrerHelper callBackRefer tomListener:" + referrer);
             listener.onGetRefer(referrer);

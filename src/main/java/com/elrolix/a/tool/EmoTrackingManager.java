@@ -5,9 +5,6 @@ import android.content.Context;
 public class EmoTrackingManager {
     private static final EmoTrackingManager staticTracingManager = new EmoTrackingManager();
 
-    public EmoTrackingManager() {
-    }
-
     public static EmoTrackingManager Instance() {
         return staticTracingManager;
     }

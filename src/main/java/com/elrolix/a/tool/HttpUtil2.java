@@ -20,9 +20,6 @@ import java.util.zip.GZIPInputStream;
 import org.json.JSONObject;
 
 public class HttpUtil2 {
-    public HttpUtil2() {
-    }
-
     private static String decryptResult(HttpURLConnection connection, String result) {
         try {
             String isCrypted = connection.getHeaderField("x-taurus-enc-ver");
@@ -68,7 +65,7 @@ public class HttpUtil2 {
                 inputStream = new GZIPInputStream(inputStream);
             }
             String result = new String(readInputStream(inputStream), "UTF-8");
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 return null;
             } else {
                 if (addTs) {
@@ -115,14 +112,14 @@ public class HttpUtil2 {
         byte[] bytes = null;
 
         try {
-            bytes = xor(Base64.decode(src, 0), prefix);
+            bytes = xor(Base64.decode(src, Base64.DEFAULT), prefix);
             src = new String(bytes, "utf-8");
         } catch (UnsupportedEncodingException encodingError) {
-            bytes = xor(Base64.decode(src, 0), prefix);
+            bytes = xor(Base64.decode(src, Base64.DEFAULT), prefix);
             src = new String(bytes);
         }
 
-        bytes = Base64.decode(src, 0);
+        bytes = Base64.decode(src, Base64.DEFAULT);
         return new String(bytes);
     }
 
@@ -184,7 +181,7 @@ public class HttpUtil2 {
 
     private static String getAndroidId(Context context) {
         try {
-            return Settings.Secure.getString(context.getContentResolver(), "android_id");
+            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Throwable error) {
             return "";
         }
@@ -192,9 +189,9 @@ public class HttpUtil2 {
 
     private static String getGaid(Context context) {
         try {
-            Class clientClass = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
-            Object object = clientClass.getMethod("getAdvertisingIdInfo", new Class[]{Context.class}).invoke((Object)null, new Object[]{context});
-            return (String)object.getClass().getMethod("getId", new Class[0]).invoke(object, new Object[0]);
+            Class<?> clientClass = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
+            Object object = clientClass.getMethod("getAdvertisingIdInfo", Context.class).invoke(null, context);
+            return (String)object.getClass().getMethod("getId").invoke(object);
         } catch (Throwable error) {
             ChooseLog.e(Log.getStackTraceString(error));
             return "";
