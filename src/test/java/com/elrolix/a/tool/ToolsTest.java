@@ -12,7 +12,7 @@ import android.content.res.Resources;
 import android.os.Looper;
 import android.util.Log;
 
-import com.nf.common.lib.R$bool;
+import com.nf.common.lib.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -113,10 +113,10 @@ public class ToolsTest {
     @Test
     public void boolIdsResolve() {
         Resources resources = app.getResources();
-        assertTrue(resources.getBoolean(R$bool.abc_action_bar_embed_tabs));
-        assertTrue(resources.getBoolean(R$bool.abc_config_actionMenuItemAllCaps));
-        assertFalse(resources.getBoolean(R$bool.lib_ad_open_splash));
-        assertFalse(resources.getBoolean(R$bool.lib_nf_debug));
-        assertFalse(resources.getBoolean(R$bool.lib_open_privacy_policy));
+        assertTrue(resources.getBoolean(R.bool.abc_action_bar_embed_tabs));
+        assertTrue(resources.getBoolean(R.bool.abc_config_actionMenuItemAllCaps));
+        assertFalse(resources.getBoolean(R.bool.lib_ad_open_splash));
+        assertFalse(resources.getBoolean(R.bool.lib_nf_debug));
+        assertFalse(resources.getBoolean(R.bool.lib_open_privacy_policy));
     }
 }
