@@ -10,7 +10,7 @@ import java.util.Set;
  * Stand-in for the ad network, which is not part of this program: a load marks the place loaded at
  * once, and showing a loaded place reports it shown.
  */
-public class AdNetworkStandIn extends a {
+public class AdNetworkStandIn extends AdNetwork {
 	private final Set<String> loaded = new HashSet<>();
 
 	@Override

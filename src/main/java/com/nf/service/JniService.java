@@ -7,25 +7,34 @@ import android.os.Looper;
 
 import com.nf.ad.AdInfo;
 
-import e.j.d.c_2;
-import e.j.d.e_2;
-import e.j.e.d_2;
-import e.j.j.a;
-import e.j.q.b;
-import e.j.r.k_2;
+import e.j.a.AdNetwork;
+import e.j.b.AdNetworkRegistry;
+import e.j.d.AppActivity;
+import e.j.d.GameExit;
+import e.j.e.LoginShareListener;
+import e.j.g.AppDownloader;
+import e.j.j.UnityBridge;
+import e.j.m.CustomMethodHandler;
+import e.j.n.PermissionRequest;
+import e.j.p.ShareUtil;
+import e.j.q.GameAnalytics;
+import e.j.q.LoginShareService;
+import e.j.r.AppInfo;
+import e.j.r.ScreenUtil;
+import e.j.r.VibrateUtil;
 
 import java.util.HashMap;
 
-public class JniService  extends a {
+public class JniService  extends UnityBridge {
 	
-	public static  c_2 appActivity = null ;
+	public static  AppActivity appActivity = null ;
 	//----------------------------------------------------------
 	static public boolean isDebug = false ;
 	
 	static public Boolean ADTest = false ;
 	final static public JniService instance = new JniService() ;
 	
-	static public void init(c_2 act) {
+	static public void init(AppActivity act) {
 		instance.setDelegate(instance, act);
 		
 		appActivity = act;
@@ -43,7 +52,7 @@ public class JniService  extends a {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				e.j.p.c_2.b(appActivity, title, content, url);
+				ShareUtil.share(appActivity, title, content, url);
 			}
 		});
 
@@ -55,7 +64,7 @@ public class JniService  extends a {
 	
 	// 初始化方法
 	public static void initSdk(int appId) {	
-		appActivity.h();
+		appActivity.initSdk();
 	}
 
 	public static void sentTeaEvent(String argEventName, final String argEventParams) {
@@ -68,13 +77,13 @@ public class JniService  extends a {
 	
 	//Buyly统计上层异常
 	public static void buylyCatchException(String argAss) {
-		e.j.m.a.a("postCatchedException", "customize", argAss);
+		CustomMethodHandler.handle("postCatchedException", "customize", argAss);
 	}
 
 	//复制到剪切板
 	public static void copyTextToClipboard(String text){
 		try {
-			appActivity.e(text);
+			appActivity.copyTextToClipboard(text);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -99,7 +108,7 @@ public class JniService  extends a {
 					UnitySendMessage.OnVideoAdReward(info);
 					return;
 				}
-				e.j.a.a adlib  = e.j.b.a.b("AdLib") ;
+				AdNetwork adlib  = AdNetworkRegistry.get("AdLib") ;
 				if (adlib == null) {
 					return ;
 				}
@@ -116,7 +125,7 @@ public class JniService  extends a {
 			@Override
 			public void run() {
 				
-				e.j.a.a adlib  = e.j.b.a.b("AdLib") ;
+				AdNetwork adlib  = AdNetworkRegistry.get("AdLib") ;
 				if (adlib == null) {
 					return ;
 				}
@@ -135,7 +144,7 @@ public class JniService  extends a {
 		if (ADTest) {
 			return true;
 		}
-		e.j.a.a adlib  = e.j.b.a.b("AdLib") ;
+		AdNetwork adlib  = AdNetworkRegistry.get("AdLib") ;
 		if (adlib == null) {
 			return false;
 		}
@@ -148,7 +157,7 @@ public class JniService  extends a {
 		if (ADTest) {
 			return true;
 		}
-		e.j.a.a adlib  = e.j.b.a.b("AdLib") ;
+		AdNetwork adlib  = AdNetworkRegistry.get("AdLib") ;
 		if (adlib == null) {
 			return false;
 		}
@@ -158,7 +167,7 @@ public class JniService  extends a {
 	
 	// 广告请求
 	public static void onLoadAD(int type, String cpPlaceId) {
-		e.j.a.a adlib  = e.j.b.a.b("AdLib") ;
+		AdNetwork adlib  = AdNetworkRegistry.get("AdLib") ;
 		if (adlib == null) {
 			return ;
 		}
@@ -167,7 +176,7 @@ public class JniService  extends a {
 
 	//判断是不是iphonex
 	public static boolean isIphoneX(){
-		return k_2.b(appActivity);
+		return ScreenUtil.isTallScreen(appActivity);
 	}
 	// 震动
 	public static void vibrate(final int time) {
@@ -177,7 +186,7 @@ public class JniService  extends a {
 			@Override
 			public void run() {
 				
-				e.j.r.c_2.c(appActivity, time) ;
+				VibrateUtil.vibrate(appActivity, time) ;
 			}
 		});
 	}
@@ -188,7 +197,7 @@ public class JniService  extends a {
 
 			@Override
 			public void run() {
-				appActivity.g();
+				appActivity.hideLogo();
 			}
 		});
 	}
@@ -210,7 +219,7 @@ public class JniService  extends a {
 	@Override
 	public void customMethod(String method, String arg) {
 		if (method.equals("ScanFile")) {
-			e.j.p.c_2.a(appActivity, arg) ;
+			ShareUtil.scanFile(appActivity, arg) ;
 		}else if(method.equals("DynamicPermission")){
 			int requestId = 0;
 			// 参数格式: 权限|请求码
@@ -223,27 +232,27 @@ public class JniService  extends a {
 
 			String permission = parts[0];
 			
-			e.j.n.c_2 request = e.j.n.c_2.c(appActivity);
-			request.a(requestId);				
-			request.i(permission);
-			request.j();
+			PermissionRequest request = PermissionRequest.create(appActivity);
+			request.setRequestCode(requestId);				
+			request.setPermission(permission);
+			request.request();
  
 	 	}else if(method.equals("GotoPermissionSetting")){
-	 		e.j.n.c_2.g(appActivity);
+	 		PermissionRequest.openSettings(appActivity);
 	 	}
 		else {
-			e.j.m.a.a(method, "", arg) ;
+			CustomMethodHandler.handle(method, "", arg) ;
 		}
 	}
 	//获取游戏的渠道号
 	public static String getChannel(){
-		return e.j.r.a.a_4;
+		return AppInfo.channel;
 	}
 	@Override
 	public String customMethodByString(String method, String arg) {
 
 		if (method.equals("CheckAndroidPermission")) {
-			boolean result = e.j.n.c_2.b(appActivity, arg);
+			boolean result = PermissionRequest.isGranted(appActivity, arg);
 			
 			if (result) {
 				return "1";
@@ -252,11 +261,11 @@ public class JniService  extends a {
 			}
 			
 		}else if( method.equals("GetCountryCode") ){
-			return appActivity.f() ;
+			return appActivity.getCountryCode() ;
 		}
 		
 		
-		return e.j.m.a.d(method, "", arg);
+		return CustomMethodHandler.handleForString(method, "", arg);
 	}
 	
 	@Override
@@ -269,16 +278,16 @@ public class JniService  extends a {
 	}
 	
 	public static String GetDeviceIdAS() {
-		if (e.j.q.a.e() != null) {
-			return e.j.q.a.e().f() ;
+		if (GameAnalytics.getInstance() != null) {
+			return GameAnalytics.getInstance().getDeviceId() ;
 		}
 		
 		return "" ;
 	}
 
 	public static void setShareCallBack() {
-		if (b.a() != null && !b.a().c()) {
-			d_2 listener = new d_2() {
+		if (LoginShareService.getInstance() != null && !LoginShareService.getInstance().hasListener()) {
+			LoginShareListener listener = new LoginShareListener() {
 
 				@Override
 				public void onLoginCallBack(String resultJson) {
@@ -290,7 +299,7 @@ public class JniService  extends a {
 
 				}
 			};
-			b.a().g(listener);
+			LoginShareService.getInstance().setListener(listener);
 		}
 	}
 
@@ -308,8 +317,8 @@ public class JniService  extends a {
 	}
 
 	public static void setPlayerLevel(int playerlevel){
-		if(e.j.q.a.e()!=null){
-			e.j.q.a.e().g(playerlevel);
+		if(GameAnalytics.getInstance()!=null){
+			GameAnalytics.getInstance().setPlayerLevel(playerlevel);
 		}
 	}
 
@@ -318,33 +327,33 @@ public class JniService  extends a {
 	}
 
 	public static void exitGame(int code) {
-		if(e_2.b()!=null){
-			e_2.b().a();
+		if(GameExit.getInstance()!=null){
+			GameExit.getInstance().exit();
 		}
 	}
 
 	public static void downloadApp(String appUrl) {
-		e.j.g.a.a().b(appActivity, appUrl);
+		AppDownloader.getInstance().download(appActivity, appUrl);
 	}
 
 	public static void bonus(int bonusType, int day) {
-		if(e.j.q.a.e()!=null){
-			e.j.q.a.e().a(bonusType, day);
+		if(GameAnalytics.getInstance()!=null){
+			GameAnalytics.getInstance().bonus(bonusType, day);
 		}
 	}
 
 	public static void crossEvent(int crossLevel, int crossParty) {
 		if (crossParty == 1) {
-			if(e.j.q.a.e()!=null){
-				e.j.q.a.e().h("" + crossLevel);
+			if(GameAnalytics.getInstance()!=null){
+				GameAnalytics.getInstance().crossEventFirstParty("" + crossLevel);
 			}
 		}else if (crossParty == 2){
-			if(e.j.q.a.e()!=null){
-				e.j.q.a.e().d("" + crossLevel);
+			if(GameAnalytics.getInstance()!=null){
+				GameAnalytics.getInstance().crossEventSecondParty("" + crossLevel);
 			}
 		}else {
-			if(e.j.q.a.e()!=null){
-				e.j.q.a.e().c("" + crossLevel);
+			if(GameAnalytics.getInstance()!=null){
+				GameAnalytics.getInstance().crossEventOtherParty("" + crossLevel);
 			}
 		}
 	}
@@ -354,8 +363,8 @@ public class JniService  extends a {
 	}
 
 	public static void buy(String productId, float price){
-		if(e.j.q.a.e()!=null){
-			e.j.q.a.e().b(productId, 1, price);
+		if(GameAnalytics.getInstance()!=null){
+			GameAnalytics.getInstance().buy(productId, 1, price);
 		}
 	}
 }

@@ -19,7 +19,11 @@ import com.adjust.sdk.AdjustFactory;
 import com.elrolix.a.tool.LocalDataUtil;
 import com.elrolix.a.view.LoadingPage;
 
-import e.j.d.c_2;
+import e.j.b.AdNetworkRegistry;
+import e.j.d.AppActivity;
+import e.j.m.CustomMethodHandler;
+import e.j.q.GameAnalytics;
+import e.j.q.LoginShareService;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -37,17 +41,17 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class JniServiceTest {
-    private c_2 activity;
+    private AppActivity activity;
 
     @Before
     public void setUp() throws Exception {
         AdjustFactory.setBaseUrl("http://127.0.0.1:9");
         // The SDK parts are static, as in the app; each test starts from a launch without initSdk.
-        ((Map<?, ?>) staticField(e.j.b.a.class, "libs").get(null)).clear();
-        staticField(e.j.q.a.class, "instance").set(null, null);
-        staticField(e.j.q.b.class, "instance").set(null, null);
+        ((Map<?, ?>) staticField(AdNetworkRegistry.class, "libs").get(null)).clear();
+        staticField(GameAnalytics.class, "instance").set(null, null);
+        staticField(LoginShareService.class, "instance").set(null, null);
         JniService.ADTest = false;
-        activity = Robolectric.buildActivity(c_2.class).setup().get();
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
     }
 
     private static Field staticField(Class<?> type, String name) throws Exception {
@@ -129,9 +133,9 @@ public class JniServiceTest {
         assertEquals("Content https://game.example/", send.getStringExtra(Intent.EXTRA_TEXT));
 
         JniService.initSdk(1);
-        assertFalse(e.j.q.b.a().c());
+        assertFalse(LoginShareService.getInstance().hasListener());
         JniService.setShareCallBack();
-        assertTrue(e.j.q.b.a().c());
+        assertTrue(LoginShareService.getInstance().hasListener());
 
         JniService.copyTextToClipboard("copied");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -152,7 +156,7 @@ public class JniServiceTest {
         RuntimeEnvironment.setQualifiers("w1080dp-h1920dp-mdpi");
         assertFalse(JniService.isIphoneX());
         RuntimeEnvironment.setQualifiers("fr-rFR");
-        activity = Robolectric.buildActivity(c_2.class).setup().get();
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         assertEquals("FR", JniService.instance.customMethodByString("GetCountryCode", ""));
     }
 
@@ -194,13 +198,13 @@ public class JniServiceTest {
         JniService.buylyCatchException("trace");
         assertEquals("", JniService.instance.customMethodByString("Unknown", "q"));
         assertEquals(List.of("OpenReview type= arg=now", "postCatchedException type=customize arg=trace", "Unknown type= arg=q"),
-                logs(e.j.m.a.TAG));
+                logs(CustomMethodHandler.TAG));
     }
 
     @Test
     public void analyticsEventsReachTheLog() {
         JniService.setPlayerLevel(3);
-        assertTrue(logs(e.j.q.a.TAG).isEmpty());
+        assertTrue(logs(GameAnalytics.TAG).isEmpty());
         JniService.initSdk(1);
         JniService.setPlayerLevel(3);
         JniService.bonus(1, 2);
@@ -210,6 +214,6 @@ public class JniServiceTest {
         JniService.buy("gem", 0.99f);
         assertEquals(List.of("playerLevel level=3", "bonus type=1 day=2", "crossEvent party=1 level=4",
                 "crossEvent party=2 level=5", "crossEvent party=other level=6", "purchase product=gem count=1 price=0.99"),
-                logs(e.j.q.a.TAG));
+                logs(GameAnalytics.TAG));
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.adjust.sdk.AdjustFactory;
 
-import e.j.d.c_2;
+import e.j.d.AppActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The program's start: the Android host launches c_2 and this class plays Unity's part, calling
- * JniService as the game would and printing what each call answered and what reached Unity.
+ * The program's start: the Android host launches AppActivity and this class plays Unity's part,
+ * calling JniService as the game would and printing what each call answered and what reached Unity.
  * Run with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,7 @@ public class UnityHostExample {
         // What a device gives the app: INTERNET granted at install, and an Android id.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c1e7b5d4a60");
-        Robolectric.buildActivity(c_2.class).setup();
+        Robolectric.buildActivity(AppActivity.class).setup();
 
         JniService.initSdk(1);
         JniService.onLoadAD(1, "reward_main");

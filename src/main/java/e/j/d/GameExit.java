@@ -5,20 +5,20 @@ import android.app.Activity;
 /**
  * Ends the game: finishes the activity that made it.
  */
-public class e_2 {
-	private static e_2 current;
+public class GameExit {
+	private static GameExit current;
 	private final Activity activity;
 
-	public e_2(Activity activity) {
+	public GameExit(Activity activity) {
 		this.activity = activity;
 		current = this;
 	}
 
-	public static e_2 b() {
+	public static GameExit getInstance() {
 		return current;
 	}
 
-	public void a() {
+	public void exit() {
 		activity.finish();
 	}
 }

@@ -3,6 +3,6 @@ package e.j.r;
 /**
  * The app's channel, read from the manifest.
  */
-public class a {
-	public static String a_4;
+public class AppInfo {
+	public static String channel;
 }

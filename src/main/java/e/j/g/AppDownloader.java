@@ -7,14 +7,14 @@ import android.net.Uri;
 /**
  * Opens download links.
  */
-public class a {
-	private static final a instance = new a();
+public class AppDownloader {
+	private static final AppDownloader instance = new AppDownloader();
 
-	public static a a() {
+	public static AppDownloader getInstance() {
 		return instance;
 	}
 
-	public void b(Activity activity, String url) {
+	public void download(Activity activity, String url) {
 		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 }

@@ -3,7 +3,7 @@ package e.j.e;
 /**
  * Listener of login and share results.
  */
-public interface d_2 {
+public interface LoginShareListener {
 	void onLoginCallBack(String resultJson);
 
 	void onShareCallBack(int resultCode);

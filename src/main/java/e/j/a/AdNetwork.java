@@ -3,7 +3,7 @@ package e.j.a;
 /**
  * An ad network as the bridge uses it.
  */
-public abstract class a {
+public abstract class AdNetwork {
 	public abstract void showAd(int type, String placeId);
 
 	public abstract void closeAd(int type);

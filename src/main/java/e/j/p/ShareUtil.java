@@ -9,8 +9,8 @@ import java.io.File;
 /**
  * Share and media scan.
  */
-public class c_2 {
-	public static void b(Activity activity, String title, String content, String url) {
+public class ShareUtil {
+	public static void share(Activity activity, String title, String content, String url) {
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_SUBJECT, title);
@@ -18,7 +18,7 @@ public class c_2 {
 		activity.startActivity(Intent.createChooser(send, title));
 	}
 
-	public static void a(Activity activity, String path) {
+	public static void scanFile(Activity activity, String path) {
 		activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
 	}
 }

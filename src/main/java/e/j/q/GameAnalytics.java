@@ -7,49 +7,49 @@ import android.util.Log;
 /**
  * Game analytics. No analytics service is linked, so each event is written to the log.
  */
-public class a {
+public class GameAnalytics {
 	public static final String TAG = "GameAnalytics";
-	private static a instance;
+	private static GameAnalytics instance;
 	private final Context context;
 
-	private a(Context context) {
+	private GameAnalytics(Context context) {
 		this.context = context;
 	}
 
 	public static void init(Context context) {
-		instance = new a(context);
+		instance = new GameAnalytics(context);
 	}
 
-	public static a e() {
+	public static GameAnalytics getInstance() {
 		return instance;
 	}
 
 	/** The device id. */
-	public String f() {
+	public String getDeviceId() {
 		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
-	public void g(int level) {
+	public void setPlayerLevel(int level) {
 		Log.i(TAG, "playerLevel level=" + level);
 	}
 
-	public void a(int bonusType, int day) {
+	public void bonus(int bonusType, int day) {
 		Log.i(TAG, "bonus type=" + bonusType + " day=" + day);
 	}
 
-	public void h(String level) {
+	public void crossEventFirstParty(String level) {
 		Log.i(TAG, "crossEvent party=1 level=" + level);
 	}
 
-	public void d(String level) {
+	public void crossEventSecondParty(String level) {
 		Log.i(TAG, "crossEvent party=2 level=" + level);
 	}
 
-	public void c(String level) {
+	public void crossEventOtherParty(String level) {
 		Log.i(TAG, "crossEvent party=other level=" + level);
 	}
 
-	public void b(String productId, int count, float price) {
+	public void buy(String productId, int count, float price) {
 		Log.i(TAG, "purchase product=" + productId + " count=" + count + " price=" + price);
 	}
 }

@@ -16,12 +16,16 @@ import com.elrolix.a.view.LoadingPage;
 import com.nf.service.JniService;
 
 import e.j.a.AdNetworkStandIn;
+import e.j.b.AdNetworkRegistry;
+import e.j.q.GameAnalytics;
+import e.j.q.LoginShareService;
+import e.j.r.AppInfo;
 
 /**
  * The launcher activity: sets up the tools, shows the loading page as the logo and hands itself to
  * the Unity bridge.
  */
-public class c_2 extends Activity {
+public class AppActivity extends Activity {
 	private LoadingPage loadingPage;
 
 	@Override
@@ -34,7 +38,7 @@ public class c_2 extends Activity {
 		EmoBaseReferrerHelper.init(this);
 		loadingPage = new LoadingPage(this);
 		setContentView(loadingPage);
-		new e_2(this);
+		new GameExit(this);
 		JniService.init(this);
 	}
 
@@ -51,26 +55,26 @@ public class c_2 extends Activity {
 	}
 
 	/** Sets up the SDK parts that the bridge looks for. */
-	public void h() {
-		e.j.r.a.a_4 = ChooseLog.findMetaDataByKey("lib_channel", this);
-		e.j.q.a.init(this);
-		e.j.q.b.init();
-		e.j.b.a.register("AdLib", new AdNetworkStandIn());
+	public void initSdk() {
+		AppInfo.channel = ChooseLog.findMetaDataByKey("lib_channel", this);
+		GameAnalytics.init(this);
+		LoginShareService.init();
+		AdNetworkRegistry.register("AdLib", new AdNetworkStandIn());
 	}
 
 	/** Puts the text on the clipboard. */
-	public void e(String text) {
+	public void copyTextToClipboard(String text) {
 		ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
 	}
 
 	/** Answers the country code of the current locale. */
-	public String f() {
+	public String getCountryCode() {
 		return getResources().getConfiguration().locale.getCountry();
 	}
 
 	/** Hides the loading page that stands as the logo. */
-	public void g() {
+	public void hideLogo() {
 		loadingPage.setVisibility(View.GONE);
 	}
 }

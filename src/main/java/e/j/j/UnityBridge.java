@@ -1,16 +1,16 @@
 package e.j.j;
 
-import e.j.d.c_2;
+import e.j.d.AppActivity;
 
 /**
  * Base of the Unity bridge: keeps its delegate and the activity, and declares the calls that the
  * bridge answers.
  */
-public abstract class a {
-	protected a delegate;
-	protected c_2 activity;
+public abstract class UnityBridge {
+	protected UnityBridge delegate;
+	protected AppActivity activity;
 
-	public void setDelegate(a delegate, c_2 activity) {
+	public void setDelegate(UnityBridge delegate, AppActivity activity) {
 		this.delegate = delegate;
 		this.activity = activity;
 	}

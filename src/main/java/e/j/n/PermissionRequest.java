@@ -9,37 +9,37 @@ import android.provider.Settings;
 /**
  * One runtime permission request, and the checks around it.
  */
-public class c_2 {
+public class PermissionRequest {
 	private final Activity activity;
 	private int requestCode;
 	private String permission;
 
-	private c_2(Activity activity) {
+	private PermissionRequest(Activity activity) {
 		this.activity = activity;
 	}
 
-	public static c_2 c(Activity activity) {
-		return new c_2(activity);
+	public static PermissionRequest create(Activity activity) {
+		return new PermissionRequest(activity);
 	}
 
-	public void a(int requestCode) {
+	public void setRequestCode(int requestCode) {
 		this.requestCode = requestCode;
 	}
 
-	public void i(String permission) {
+	public void setPermission(String permission) {
 		this.permission = permission;
 	}
 
-	public void j() {
+	public void request() {
 		activity.requestPermissions(new String[]{permission}, requestCode);
 	}
 
-	public static boolean b(Activity activity, String permission) {
+	public static boolean isGranted(Activity activity, String permission) {
 		return activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	/** Opens this app's page in the system settings. */
-	public static void g(Activity activity) {
+	public static void openSettings(Activity activity) {
 		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
 		activity.startActivity(intent);

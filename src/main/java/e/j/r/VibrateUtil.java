@@ -7,8 +7,8 @@ import android.os.Vibrator;
 /**
  * Vibration.
  */
-public class c_2 {
-	public static void c(Activity activity, int milliseconds) {
+public class VibrateUtil {
+	public static void vibrate(Activity activity, int milliseconds) {
 		Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(milliseconds);
 	}

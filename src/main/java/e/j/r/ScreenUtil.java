@@ -6,9 +6,9 @@ import android.util.DisplayMetrics;
 /**
  * Screen shape.
  */
-public class k_2 {
+public class ScreenUtil {
 	/** True on tall screens, whose long side is at least twice the short one. */
-	public static boolean b(Activity activity) {
+	public static boolean isTallScreen(Activity activity) {
 		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
 		int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
