@@ -3,10 +3,10 @@ package com.elrolix.a.tool;
 import android.content.Context;
 
 public class EmoTrackingManager {
-    private static final EmoTrackingManager staticTracingManager = new EmoTrackingManager();
+    private static final EmoTrackingManager staticTrackingManager = new EmoTrackingManager();
 
     public static EmoTrackingManager Instance() {
-        return staticTracingManager;
+        return staticTrackingManager;
     }
 
     public void initSdk(Context context) {

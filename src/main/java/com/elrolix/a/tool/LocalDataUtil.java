@@ -38,8 +38,8 @@ public class LocalDataUtil
         // The file name is the package name plus ".v2.playerprefs", e.g.
         // "com.example.app.v2.playerprefs". Changing it leaves values saved earlier in the old
         // file.
-        String token = Instance().getContext().getPackageName() + ".v2.playerprefs";
-        mSharedPreferences = Instance().getContext().getSharedPreferences(token, Context.MODE_PRIVATE);
+        String fileName = Instance().getContext().getPackageName() + ".v2.playerprefs";
+        mSharedPreferences = Instance().getContext().getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
     public static void save(String key, boolean value)

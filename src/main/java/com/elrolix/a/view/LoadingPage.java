@@ -77,8 +77,8 @@ public class LoadingPage extends RelativeLayout
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Side margins are 27 dp in portrait and 90 dp otherwise. They are decided once at
         // construction, so a later rotation does not change them.
-        int value = dp2px(context, isPort(context) ? 27f : 90f);
-        layoutParams.setMargins(value, 0, value, dp2px(context, 20f));
+        int sideMargin = dp2px(context, isPort(context) ? 27f : 90f);
+        layoutParams.setMargins(sideMargin, 0, sideMargin, dp2px(context, 20f));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.addView(progressBar, layoutParams);
